@@ -1,0 +1,8 @@
+package osmq.util;
+
+/**
+ * Single-method callback that receives a reported exception.
+ */
+public interface ExceptionListener {
+	public void onException(Exception e);
+}
