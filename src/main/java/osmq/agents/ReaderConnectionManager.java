@@ -133,6 +133,15 @@ class ReaderConnectionManager  extends Threaded {
     return getHandlers().size();
   }
 
+  /**
+   * Closes the server socket as well, so a blocked accept returns and the port is free for a
+   * later open().
+   */
+  public void stop() {
+    super.stop();
+    cleanup();
+  }
+
   protected void cleanup() {
    
     try {

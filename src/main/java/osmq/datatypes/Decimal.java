@@ -26,7 +26,7 @@ public abstract class Decimal extends Number {
 
 	public Decimal(int initialValue) {
 		// Whole numbers are scaled exactly, with no rounding: 5 with factor 100 becomes 500.
-		_internal = initialValue * getFactor();
+		_internal = (long) initialValue * getFactor();
 	}
 
 	public Decimal(String initialValue) {
@@ -44,7 +44,7 @@ public abstract class Decimal extends Number {
 	}
 
 	public int getInt() {
-		return _internal > 0 ? (int) _internal / getFactor() : 0;
+		return _internal > 0 ? (int) (_internal / getFactor()) : 0;
 	}
 
 	public String toString() {

@@ -35,7 +35,7 @@ public class Price extends Number {
 	}
 
 	public Price(int initialValue) {
-		_internal = initialValue * FACTOR;
+		_internal = (long) initialValue * FACTOR;
 	}
 
 	public Price(String initialValue) {
@@ -47,7 +47,7 @@ public class Price extends Number {
 	}
 
 	public int getInt() {
-		return _internal > 0 ? (int) _internal / FACTOR : 0;
+		return _internal > 0 ? (int) (_internal / FACTOR) : 0;
 	}
 
 	public String toString() {

@@ -26,8 +26,8 @@ public class BinaryMessageBean extends ImmutableImpl
   private ByteArray _body = null;
   private MessageHeader _header = null;
   /**
-   * Scratch buffer for getMessageAsBytes, created on first use and resized through
-   * initializeBuffer on later calls.
+   * Scratch buffer for getMessageAsBytes, created on first use and sized through
+   * initializeBuffer on every call.
    */
   private DynByteArray _fullmessage;
 
@@ -277,7 +277,7 @@ public class BinaryMessageBean extends ImmutableImpl
     System.arraycopy(_body.getBytes(), 0,
                               result, hdsize + addedbytesize, _body.getBytes().length);
 
-    return result;
+    return _fullmessage.getDuplicate();
   }
 
 
@@ -288,8 +288,9 @@ public class BinaryMessageBean extends ImmutableImpl
     // Header is cloned so setters on the copy do not change this message.
     bpm._header = (MessageHeader) _header.clone();
 
-    // An empty body is cloned as null, not as an empty array.
+    // An empty body is cloned as null, not as an empty array; a delimited body stays delimited.
     bpm._body = (_body == null || _body.getBytes().length == 0) ? null :
+                 _body.hasADelimiter() ? new DataRecordBean(_duplicate(_body.getBytes())) :
                  new ByteArrayImpl(_duplicate(_body.getBytes()));
 
     return bpm;
@@ -302,9 +303,8 @@ public class BinaryMessageBean extends ImmutableImpl
   private DynByteArray getFullMessageArray(int sz) {
     if(_fullmessage == null) {
       _fullmessage = new DynByteArray(sz);
-    } else {
-      _fullmessage.initializeBuffer(sz);
     }
+    _fullmessage.initializeBuffer(sz);
     return _fullmessage;
   }
 

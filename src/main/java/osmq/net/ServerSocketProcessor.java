@@ -156,10 +156,21 @@ public abstract class ServerSocketProcessor extends Threaded
 
 	private void launchWorker() throws Exception
 	{
-		// The filter is not kept; launchNewWorker receives the raw socket.
-		new SocketStreamFilter(newWorker, isBinarySocketMode());
+		// launchNewWorker receives the raw socket. No filter is made here: one left unreferenced
+		// would close the socket when it is finalized.
 		launchNewWorker(newWorker);
     }
+
+
+
+	/**
+	 * Closes the server socket as well, so a blocked accept returns and the port is freed.
+	 */
+	public void stop()
+	{
+		super.stop();
+		cleanup();
+	}
 
 
 

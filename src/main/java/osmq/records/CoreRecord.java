@@ -89,8 +89,8 @@ public class CoreRecord implements Cloneable, Serializable {
      * Sets the object at the requested index.
      */
     public void set(int position, Object element) {
-        // Only the array is checked. Pending text is not parsed here, so after
-        // setFromDelimitedString the array exists only once get, size or getAll has run.
+        // Pending text is parsed first, as get, size and getAll do.
+        parseIfNullArray();
         if (_array == null) {
             throw new IllegalStateException("Container size not set");
         }

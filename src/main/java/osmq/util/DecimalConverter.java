@@ -1,10 +1,12 @@
 package osmq.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class DecimalConverter {
 	private static int DEFAULT_PRECISION = 8;
 	private double _value;
 	private int decimals;
-	private int DENOM_BASE;
 
 	public DecimalConverter() {
 		this(0);
@@ -19,11 +21,7 @@ public class DecimalConverter {
 		setPrecision(precision);
 	}
 
-	/**
-	 * Keep decimals at 9 or below so DENOM_BASE fits in an int.
-	 */
 	public void setPrecision(int decimals) {
-		DENOM_BASE = (int) Math.pow(10.0, decimals);
 		this.decimals = decimals;
 	}
 
@@ -47,27 +45,14 @@ public class DecimalConverter {
 	}
 
 	/**
-	 * Truncates and then drops trailing zeros. For example, 12.5 at precision 8 gives f =
-	 * 50000000, then 5, so the result is "12.5". A whole number such as 123 gives "123.0".
+	 * Truncates the decimal text of the value to the precision and then drops trailing zeros.
+	 * For example, 12.5 gives "12.5", 54.3 gives "54.3" and -1.5 gives "-1.5". A whole number
+	 * such as 123 gives "123.0".
 	 */
 	public String toString() {
-		int w = (int) Math.floor(_value);
-		int f = (int) ((_value - w) * DENOM_BASE);
-		int digits = decimals;
-
-		while ((f > 0) && (f % 10) == 0) {
-			f /= 10;
-			digits--;
-		}
-
-		// keep the leading zeros of the fraction
-		String fs = String.valueOf(f);
-		while (f > 0 && fs.length() < digits) {
-			fs = "0" + fs;
-		}
-
-		return new String(String.valueOf(new StringBuffer(String.valueOf(w))
-				.append(".").append(fs)));
+		BigDecimal d = new BigDecimal(String.valueOf(_value))
+				.setScale(decimals, RoundingMode.DOWN).stripTrailingZeros();
+		return d.setScale(Math.max(d.scale(), 1)).toPlainString();
 	}
 
 	static void main(String[] args) {

@@ -120,7 +120,8 @@ implements Enumeration, Cloneable, Serializable {
     public Object getToken(int posn) {
         int i = getIndexOf(posn);
         if (i > -1) {
-            _currentposition = i;
+            // Starts at the delimiter before the fragment, so nextToken gives "" for an empty one.
+            _currentposition = i - 1;
             return nextToken();
         }
         return null;

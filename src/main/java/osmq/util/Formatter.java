@@ -78,8 +78,9 @@ public class Formatter
     	// the get calls from interleaving across threads.
     	GregorianCalendar calendar = getCalendar();
     	calendar.setTime(value);
-    	s = (new StringBuffer("")).append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).
-    				append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
+    	// ccyymmdd, as stringToDate reads it; Calendar.MONTH is zero-based.
+    	s = String.format("%04d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+    				calendar.get(Calendar.DAY_OF_MONTH));
     	return s;
     	
     }
