@@ -105,9 +105,10 @@ public class CoreRecord implements Cloneable, Serializable {
     public void resetSize(int size) {
         if (size < 0) throw new IllegalArgumentException("Illegal size");
         _size = size;
-        // Every old element is discarded. A size of zero leaves no array, so get and set then
-        // throw IllegalStateException.
+        // Every old element is discarded, and the cached text with them. A size of zero leaves no
+        // array, so get and set then throw IllegalStateException.
         _array = _size > 0 ? new Object[size] : null;
+        _text = null;
     }
 
     /**
