@@ -77,15 +77,21 @@ public class PulsarTest
 		}
 	}
 
+	private static HeartbeatListener heartbeatListener(int port, int secs, BlockingQueue<StateEvent> events)
+	{
+		HeartbeatListener listener = new HeartbeatListener();
+		listener.setPulsarPort(port);
+		listener.setTimeoutSeconds(secs);
+		listener.addListener(e -> events.add(e));
+		listener.start();
+		return listener;
+	}
+
 	@Test(timeout = 20000)
 	public void heartbeatLossFiresOneTimeEvent() throws Exception
 	{
 		BlockingQueue<StateEvent> events = new ArrayBlockingQueue<StateEvent>(4);
-		HeartbeatListener listener = new HeartbeatListener();
-		listener.setPulsarPort(4602);
-		listener.setTimeoutSeconds(2);
-		listener.addListener(e -> events.add(e));
-		listener.start();
+		HeartbeatListener listener = heartbeatListener(4602, 2, events);
 
 		HeartbeatTransmitter heartbeat = new HeartbeatTransmitter(4602);
 		heartbeat.start();
@@ -102,11 +108,7 @@ public class PulsarTest
 	public void heartbeatListenerIgnoresOtherTextAndTimesOut() throws Exception
 	{
 		BlockingQueue<StateEvent> events = new ArrayBlockingQueue<StateEvent>(4);
-		HeartbeatListener listener = new HeartbeatListener();
-		listener.setPulsarPort(4603);
-		listener.setTimeoutSeconds(1);
-		listener.addListener(e -> events.add(e));
-		listener.start();
+		heartbeatListener(4603, 1, events);
 		DatagramSocket socket = new DatagramSocket();
 		byte[] other = "Other".getBytes();
 		// Other text keeps arriving, so only the silence of "Heartbeat" can fire the event.
