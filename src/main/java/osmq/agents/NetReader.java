@@ -215,6 +215,7 @@ public class NetReader {
     }catch (Exception e) {
       System.err.println("Error closing message sorter ".concat(String.valueOf(e.getMessage())));
     } 
+    _isopen = false;
   }
 
 	/**

@@ -43,9 +43,11 @@ public class MulticastListener
 
 	/**
 	 * Wait up to the timeout for one datagram. A timeout sets the timed-out flag; it is not thrown.
+	 * A wait that ends after the thread was interrupted, as Threaded.stop does, is no timeout: it
+	 * ends with InterruptedException.
 	 */
 	public void getNextPacket()
-	throws IOException
+	throws IOException, InterruptedException
 	{
 		DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
 		_socket.setSoTimeout(_timeoutsecs * 1000);
@@ -57,6 +59,7 @@ public class MulticastListener
 		}
 		catch (SocketTimeoutException e)
 		{
+			if (Thread.interrupted()) throw new InterruptedException();
 			_timedout = true;
 		}
 	}

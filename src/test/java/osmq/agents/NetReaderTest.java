@@ -119,7 +119,9 @@ public class NetReaderTest
 		assertEquals("one", reader.getNextString());
 		writer.disconnect();
 
+		assertTrue(reader.isOpened());
 		reader.close();
+		assertFalse(reader.isOpened());
 		assertEquals(0, reader.getConnectionCount());
 		assertFalse(DiscoveryClient.getSingleton().isActiveService("PAUSETEST"));
 

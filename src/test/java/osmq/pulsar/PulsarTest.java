@@ -105,6 +105,23 @@ public class PulsarTest
 	}
 
 	@Test(timeout = 20000)
+	public void listenersStoppedBeforeTheirTimeoutReportNothing() throws Exception
+	{
+		BlockingQueue<StateEvent> events = new ArrayBlockingQueue<StateEvent>(4);
+		BlockingQueue<Exception> errors = new ArrayBlockingQueue<Exception>(4);
+		HeartbeatListener heartbeat = heartbeatListener(4671, 1, events);
+		DatasetPulsarListener dataset = listen(4672, new ArrayBlockingQueue<DataRecord>(4), errors);
+		Thread.sleep(300);
+		heartbeat.stop();
+		dataset.stop();
+		Thread.sleep(2500);
+		assertTrue(heartbeat.isShutdownCompleted());
+		assertTrue(dataset.isShutdownCompleted());
+		assertNull(events.poll());
+		assertNull(errors.poll());
+	}
+
+	@Test(timeout = 20000)
 	public void heartbeatListenerIgnoresOtherTextAndTimesOut() throws Exception
 	{
 		BlockingQueue<StateEvent> events = new ArrayBlockingQueue<StateEvent>(4);
