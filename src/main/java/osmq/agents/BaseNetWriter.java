@@ -181,7 +181,9 @@ class BaseNetWriter implements ExceptionListener {
    * @return writes on the connection, 0 when not connected
    */
   public long getConnectionPublishedCount() {
-    return (isConnected()) ? _connection.getWrittenCount() : 0;
+    // Read once, since a failure on the connection's own thread may null the field meanwhile.
+    SocketStreamFilter connection = _connection;
+    return (connection != null) ? connection.getWrittenCount() : 0;
   }
 
   public int getUncommittedCount() { return _messagecache.size(); }

@@ -148,7 +148,13 @@ public class NetReader {
       activateDiscoveryServer();
     }
     if (_processor == null) {
-			startSocketServerSession();
+			try {
+				startSocketServerSession();
+			} catch (Exception e) {
+				// A socket server that fails to start leaves no discovery server advertising it.
+				close();
+				throw e;
+			}
 		}
 		_isopen = true;
   }

@@ -67,9 +67,10 @@ final class ReaderConnectionHandler  extends Threaded {
   }
 
   protected static void killGroup(Vector v) {
-    // stop every handler in the vector, ignoring individual failures
+    // stop every handler in the vector, ignoring individual failures; a copy is walked, because
+    // each stopped handler removes itself from the manager's vector
     try {
-    	Iterator i = v.iterator();
+    	Iterator i = ((Vector) v.clone()).iterator();
     	if (i != null) {
 				while (i.hasNext()) {
           ReaderConnectionHandler sh = (ReaderConnectionHandler)i.next();

@@ -20,8 +20,8 @@ import osmq.util.Threaded;
  */
 class ReaderConnectionManager  extends Threaded {
 
-  private boolean _pausechildren = false;
-  private boolean _shutdownall = false;
+  private volatile boolean _pausechildren = false;
+  private volatile boolean _shutdownall = false;
   private ExceptionListener _el = null;
 
   
@@ -84,6 +84,8 @@ class ReaderConnectionManager  extends Threaded {
   protected void iterativeProcess() throws Exception
   {
     try {
+      // Cleared first, so a failed accept closes no socket that a handler already owns.
+      _workersocket = null;
       _workersocket = _serversocket.accept();
 	  } catch (SocketException se) {
         try {
@@ -168,9 +170,10 @@ class ReaderConnectionManager  extends Threaded {
 	 * Stops all connection handlers, ignoring individual failures
 	 */
 	protected void killGroup() {
-    // A handler that fails to stop does not prevent the others from being stopped.
+    // A handler that fails to stop does not prevent the others from being stopped. A copy is
+    // walked, because each stopped handler removes itself from _handlers on its own thread.
     try {
-    	Iterator i = _handlers.iterator();
+    	Iterator i = ((Vector) _handlers.clone()).iterator();
     	if (i != null) {
 				while (i.hasNext()) {
           ReaderConnectionHandler sh = (ReaderConnectionHandler)i.next();

@@ -120,7 +120,9 @@ public abstract class ServerSocketProcessor extends Threaded
 	{
 		try
 		{
-			// Blocks until a client connects.
+			// Blocks until a client connects. Cleared first, so a failed accept closes no socket
+			// that a worker already owns.
+			newWorker = null;
 			newWorker = _ss.accept();
 		}
 		catch (SocketException se)

@@ -164,7 +164,7 @@ public class SocketStreamFilter extends ExceptionListenerImpl
 
 
 
-    public void	printlnCounted(String s)
+    public synchronized void	printlnCounted(String s)
     throws IOException
     {
         println(s);
@@ -199,7 +199,7 @@ public class SocketStreamFilter extends ExceptionListenerImpl
 
 
 
-    public void	writeBytesCounted(byte[] bytes)
+    public synchronized void	writeBytesCounted(byte[] bytes)
     throws IOException
     {
         writeBytes(bytes);

@@ -43,7 +43,13 @@ class PulsingSocketServer {
         svs = new ServerSocket(port);
         this.port = port;
         this.servicename = servicename;
-        initAlert();
+        try {
+            initAlert();
+        } catch (IOException e) {
+            // A pulser that failed to start leaves nothing running and the port free.
+            close();
+            throw e;
+        }
     }
     
     /**
@@ -57,11 +63,12 @@ class PulsingSocketServer {
     /**
      * Install and start the network heartbeat pulser.
      */
-    private void initHeartbeat() {
+    private void initHeartbeat() throws IOException {
         mp = new HeartbeatTransmitter(port);
         try {
             mp.start();
         } catch (Exception e) {
+            throw new IOException(e.getMessage());
         }
     }
     
@@ -98,13 +105,13 @@ class PulsingSocketServer {
             }
             // References are cleared so that a second close does not stop the pulsers again.
             sapulsar = null;
+        } finally {
+            // Reached even when stopping the discovery pulser throws, which close then passes on.
             if (mp!=null) {
                 mp.stop();
             }
             mp = null;
-        } catch (Exception e) {
+            svs.close();
         }
-        // Reached even when stopping a pulser throws.
-        svs.close();
     }
 }

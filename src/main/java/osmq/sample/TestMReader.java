@@ -23,8 +23,9 @@ public class TestMReader implements ExceptionListener {
 		int SHOW_COUNT = 100000;
 		long totalLength = 0;
 		EventRateMgr _erm = new EventRateMgr();
+		NetReader _netreader = null;
 		try {
-			NetReader _netreader = new NetReader();
+			_netreader = new NetReader();
 			_netreader.setExceptionListener(this);
 			_netreader.setServiceName("SAFESTORE");
 			_netreader.setPort(3843);
@@ -56,6 +57,10 @@ public class TestMReader implements ExceptionListener {
 		catch(Exception e) {
 			System.out.println("Peer Subscriber Exception: " + e.getMessage());
 			try { System.in.read(new byte[10]); } catch(Exception ee) {}
+		}
+		finally {
+			// An opened reader is closed, so its port and threads do not outlive run().
+			if (_netreader != null && _netreader.isOpened()) _netreader.close();
 		}
 
 	}

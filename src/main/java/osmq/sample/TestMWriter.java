@@ -24,8 +24,9 @@ public class TestMWriter implements ExceptionListener {
 		message.setString(2, "SECOND");
 		message.setOriginator("ORIGINATOR");
 
+		NetMessageWriter pb = null;
 		try {
-			NetMessageWriter pb = new NetMessageWriter();
+			pb = new NetMessageWriter();
 			// With auto-commit off, writes are committed every 20. Ten million is a multiple of
 			// 20, so the last batch is committed before disconnect.
 			pb.setAutoCommit(false);
@@ -42,9 +43,15 @@ public class TestMWriter implements ExceptionListener {
 					j = 0;
 				}
 			}
-			pb.disconnect();
 		}
-		catch(Exception e) {}
+		catch(Exception e) {
+			System.out.println("Peer Publisher Exception: " + e.getMessage());
+		}
+		finally {
+			// Also disconnects when a write or commit fails part way.
+			if (pb != null)
+				pb.disconnect();
+		}
 	}
 
 	public static void main(String []args) {

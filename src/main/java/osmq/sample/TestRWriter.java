@@ -37,12 +37,13 @@ public class TestRWriter implements ExceptionListener {
 			pb.connect();
 
 			System.out.println("Beginning message writes");
-			// Only an exception ends this loop, and the catch discards it. The finally block still
+			// Only an exception ends this loop, and the catch prints it. The finally block still
 			// disconnects.
 			for (;;) {
 				pb.write(dr);
 			}
 		} catch (Exception e) {
+			System.out.println("Peer Publisher Exception: " + e.getMessage());
 		} finally {
 			// pb is still null if building the record failed, so disconnect runs only when a
 			// writer exists.

@@ -17,10 +17,11 @@ public class TestReader implements ExceptionListener,TickEventListener {
 	TickEventBean teb;
 	String withCommas = "###,###,###,###,###";
 	DecimalFormat myformat;
-	String s;
+	// Read by the tick thread while the loop updates them.
+	volatile String s;
 	NetReader _netreader;
 	int SHOW_COUNT = 100000;
-	long totalLength;
+	volatile long totalLength;
 	EventRateMgr _erm;
 
 	public void onException(Exception e) {
@@ -72,6 +73,10 @@ public class TestReader implements ExceptionListener,TickEventListener {
 				System.in.read(new byte[10]);
 			} catch (Exception ee) {
 			}
+		} finally {
+			// An opened reader is closed, so its port and threads do not outlive run().
+			if (_netreader != null && _netreader.isOpened())
+				_netreader.close();
 		}
 
 	}

@@ -30,6 +30,7 @@ public class TestWriter implements ExceptionListener {
 				pb.write(msg);
 			}
 		} catch (Exception e) {
+			System.out.println("Peer Publisher Exception: " + e.getMessage());
 		} finally {
 			// pb stays null if the constructor threw, so disconnect is skipped then.
 			if (pb != null)

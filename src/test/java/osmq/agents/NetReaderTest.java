@@ -3,11 +3,14 @@ package osmq.agents;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import org.junit.After;
 import org.junit.Test;
 
 import osmq.messages.ERMessage;
+import osmq.mque.MQue;
 import osmq.messages.MessageFactory;
 import osmq.net.DiscoveryClient;
 import osmq.records.DataRecord;
@@ -131,5 +134,34 @@ public class NetReaderTest
 		writer.write("two");
 		assertEquals("two", reader.getNextString());
 		writer.disconnect();
+	}
+
+	@Test(timeout = 20000)
+	public void stoppedManagerClosesNoConnectionAndKillAllStopsEveryHandler() throws Exception
+	{
+		ReaderConnectionManager manager = new ReaderConnectionManager(new MQue());
+		manager.setPortID(3904);
+		manager.setPauseHandlers(true);
+		manager.start();
+		Socket[] writers = new Socket[100];
+		for (int i = 0; i < writers.length; i++) writers[i] = new Socket("localhost", 3904);
+		while (manager.getConnectionCount() < writers.length) Thread.sleep(10);
+
+		// the accept that fails when the manager stops leaves the last connection open
+		manager.stop();
+		while (!manager.isShutdownCompleted()) Thread.sleep(10);
+		writers[writers.length - 1].setSoTimeout(300);
+		try
+		{
+			writers[writers.length - 1].getInputStream().read();
+			fail("the last connection was closed");
+		}
+		catch (SocketTimeoutException expected) { }
+
+		// handlers that deregister while they are being stopped stop none of the others from stopping
+		manager.killAllPublishers();
+		for (int i = 0; i < 100 && manager.getConnectionCount() > 0; i++) Thread.sleep(20);
+		assertEquals(0, manager.getConnectionCount());
+		for (Socket w : writers) w.close();
 	}
 }
