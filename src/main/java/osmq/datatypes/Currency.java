@@ -5,7 +5,7 @@ package osmq.datatypes;
  */
 public class Currency extends Decimal {
 
-	private static FactorUtil _facutil = null;
+	private static volatile FactorUtil _facutil = null;
 	static Class currencyClass;
 
 	public Currency() {

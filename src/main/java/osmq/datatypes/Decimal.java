@@ -40,20 +40,20 @@ public abstract class Decimal extends Number {
 	protected abstract String getFormatMask();
 
 	public double getDouble() {
-		return _internal > 0 ? (double) _internal / getFactor() : 0.0D;
+		return (double) _internal / getFactor();
 	}
 
 	public int getInt() {
-		return _internal > 0 ? (int) (_internal / getFactor()) : 0;
+		return (int) (_internal / getFactor());
 	}
 
 	public String toString() {
-		String s = "";
-		// Whole part and remainder are built separately. For 1205 with factor 100 they are "12"
-		// and "5".
-		s = s.concat(String.valueOf((int) (_internal / getFactor())));
+		// The sign, then whole part and remainder built separately from the magnitude. For -1205
+		// with factor 100 they are "-", "12" and "5".
+		String s = _internal < 0 ? "-" : "";
+		s = s.concat(String.valueOf(Math.abs(_internal / getFactor())));
 		String s1 = "";
-		s1 = s1.concat(String.valueOf((int) (_internal % getFactor())));
+		s1 = s1.concat(String.valueOf(Math.abs(_internal % getFactor())));
 		// Left-pads the remainder to getDecPlaces() digits, so "5" becomes "05" for two places.
 		for (; s1.length() < getDecPlaces(); s1 = "0".concat(s1));
 		return String.valueOf((new StringBuffer("")).append(s).append(".").append(s1));
@@ -100,9 +100,9 @@ public abstract class Decimal extends Number {
 	public Decimal dividedBy(int divisor) {
 		if (divisor == 0)
 			throw new IllegalArgumentException("Attempt to divide by zero");
-		// Adds 0.5 before truncating, which rounds positive results half up: 1000000 / 3 becomes
-		// 333333.
-		_internal = (long) ((double) _internal / (double) divisor + 0.5D);
+		// Adds 0.5 before flooring, which rounds half up: 1000000 / 3 becomes 333333 and -1000000 / 3
+		// becomes -333333.
+		_internal = (long) Math.floor((double) _internal / (double) divisor + 0.5D);
 		return this;
 	}
 
@@ -140,7 +140,7 @@ public abstract class Decimal extends Number {
 	}
 
 	public long longValue() {
-		return _internal > 0 ? _internal / getFactor() : 0L;
+		return _internal / getFactor();
 	}
 	/**
 	 * Built once per instance from the subclass mask.

@@ -39,13 +39,14 @@ public class FixedDecimal extends Number {
 
 	public FixedDecimal(float a) {
 		df = new DoubleFormatter();
-		// Adds 0.5 after scaling to round to the nearest 1/65536: 1.5 becomes 98304.
-		value = (long) (((double) a * 65536D) + 0.5D);
+		// Adds 0.5 after scaling and floors, to round to the nearest 1/65536: 1.5 becomes 98304 and
+		// -1.5 becomes -98304.
+		value = (long) Math.floor(((double) a * 65536D) + 0.5D);
 	}
 
 	public FixedDecimal(double a) {
 		df = new DoubleFormatter();
-		value = (long) ((a * 65536D) + 0.5D);
+		value = (long) Math.floor((a * 65536D) + 0.5D);
 	}
 
 	public void setCurrency(boolean toCurrency) {

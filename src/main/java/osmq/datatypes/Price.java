@@ -20,7 +20,7 @@ public class Price extends Number {
 	 * still be 0 here.
 	 */
 	public static final Price ZeroPrice = new Price();
-	private static DecimalFormat df = null;
+	private static volatile DecimalFormat df = null;
 	// Value scaled by FACTOR
 	private long _internal;
 	static Class currencyClass;
@@ -43,18 +43,19 @@ public class Price extends Number {
 	}
 
 	public double getDouble() {
-		return _internal > 0 ? (double) _internal / FACTOR : 0.0D;
+		return (double) _internal / FACTOR;
 	}
 
 	public int getInt() {
-		return _internal > 0 ? (int) (_internal / FACTOR) : 0;
+		return (int) (_internal / FACTOR);
 	}
 
 	public String toString() {
-		String s = "";
-		s = s.concat(String.valueOf((int) (_internal / FACTOR)));
+		// The sign goes first, then whole part and remainder of the magnitude.
+		String s = _internal < 0 ? "-" : "";
+		s = s.concat(String.valueOf(Math.abs(_internal / FACTOR)));
 		String s1 = "";
-		s1 = s1.concat(String.valueOf((int) (_internal % FACTOR)));
+		s1 = s1.concat(String.valueOf(Math.abs(_internal % FACTOR)));
 		for (; s1.length() < DEC_PLACES; s1 = "0".concat(s1));
 		return String.valueOf((new StringBuffer("")).append(s).append(".").append(s1));
 	}
@@ -64,7 +65,11 @@ public class Price extends Number {
 	}
 
 	public String getFormattedString() {
-		return getDecimalFormatter().format(getDouble());
+		// The one shared DecimalFormat is not thread-safe, so each use holds it.
+		DecimalFormat f = getDecimalFormatter();
+		synchronized (f) {
+			return f.format(getDouble());
+		}
 	}
 
 	public Price plus(double ammount) {
@@ -102,9 +107,9 @@ public class Price extends Number {
 		if (divisor == 0)
 			throw new IllegalArgumentException("Attempt to divide by zero");
 		Price m = new Price();
-		// Adds 0.5 before truncating, which rounds positive results half up: 1000000 / 3 becomes
-		// 333333, printed as 3333.33.
-		m._internal = (long) ((double) _internal / (double) divisor + 0.5D);
+		// Adds 0.5 before flooring, which rounds half up: 1000000 / 3 becomes 333333, printed as
+		// 3333.33, and -1000000 / 3 becomes -333333.
+		m._internal = (long) Math.floor((double) _internal / (double) divisor + 0.5D);
 		return m;
 	}
 
@@ -143,7 +148,7 @@ public class Price extends Number {
 	}
 
 	public long longValue() {
-		return _internal > 0 ? _internal / FACTOR : 0L;
+		return _internal / FACTOR;
 	}
 
 	private static DecimalFormat getDecimalFormatter() {

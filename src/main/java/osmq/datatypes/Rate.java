@@ -5,7 +5,7 @@ package osmq.datatypes;
  */
 public class Rate extends Decimal {
 
-	private static FactorUtil _facutil = null;
+	private static volatile FactorUtil _facutil = null;
 	static Class rateClass;
 
 	public Rate() {

@@ -101,6 +101,7 @@ public class BinaryMessageBean extends ImmutableImpl
    * the bytes.
    */
   public void setClientData(ByteArray ds) {
+    errorIfImmuatable();
     _body = ds;
   }
 
@@ -266,7 +267,8 @@ public class BinaryMessageBean extends ImmutableImpl
     // Header text must be non-empty, since its first character is used as the delimiter and
     // charAt(0) throws on an empty string.
     String hd = _header.getText();
-    int hdsize = hd.length();
+    // Counted in bytes, since a character may take more than one.
+    int hdsize = hd.getBytes().length;
     byte[] result = getFullMessageArray(_body.getBytes().length + hdsize +
                addedbytesize).getBuffer();
     System.arraycopy(hd.getBytes(), 0, result, 0, hdsize);

@@ -16,7 +16,7 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
   /**
    * Shared by all instances and created lazily in getSplitter.
    */
-  private static MessageStringSplitter _splitter;
+  private static volatile MessageStringSplitter _splitter;
 
 
   MessageHeader header;

@@ -10,7 +10,7 @@ import osmq.util.TokenFinder;
  */
 public class MessageByteSplitter {
 
-    private static MessageByteSplitter _mbs;
+    private static volatile MessageByteSplitter _mbs;
 
     /**
      * Which delimiter occurrence separates header from body; always at least 1.

@@ -356,6 +356,7 @@ public class DataRecordBean extends ImmutableImpl implements DataRecord, DataRow
 
     public void setFromArray(Object[] elements) throws ImmutableException {
         // The array is copied, so later changes to elements do not reach the record.
+        throwIfImmutable();
         getBaseRecord().setAll(elements);
     }
 

@@ -28,8 +28,12 @@ public class NumberTypesTest
 		assertEquals("30000.00000", new Rate(30000.0).toString());
 		assertEquals("3333.33333", new Rate("10000").dividedBy(3).toString());
 		assertEquals(30000000, new Currency(30000000.0).getInt());
-		assertEquals(0, new Currency(-5.0).getInt());
-		assertEquals(0.0, new Rate(-1.5).getDouble(), 0);
+		assertEquals(-5, new Currency(-5.0).getInt());
+		assertEquals(-1.5, new Rate(-1.5).getDouble(), 0);
+		assertEquals("-12.05", new Currency(-12.05).toString());
+		assertEquals("-0.05", new Currency(10).subtract(10.05).toString());
+		assertEquals(-0.05, new Currency(10).subtract(10.05).getDouble(), 0);
+		assertEquals("-1,000.00", new Currency(-1000).getFormattedString());
 	}
 
 	@Test
@@ -45,7 +49,11 @@ public class NumberTypesTest
 		assertTrue(p.lessThan(p.plus(0.01)));
 		assertEquals(30000000, new Price(30000000.0).getInt());
 		assertEquals(30000000, new Price(30000000).getInt());
-		assertEquals(0, new Price(-1).getInt());
+		assertEquals(-1, new Price(-1).getInt());
+		Price below = new Price(10).minus(10.05);
+		assertEquals(-0.05, below.getDouble(), 0);
+		assertEquals("-0.05", below.toString());
+		assertEquals("-12.05", new Price(-12.05).toString());
 	}
 
 	@Test
@@ -61,6 +69,8 @@ public class NumberTypesTest
 		assertEquals("3.5", FixedDecimal.add(new FixedDecimal(1), new FixedDecimal("2.5")).toString());
 		assertTrue(FixedDecimal.lt(FixedDecimal.E, FixedDecimal.PI));
 		assertEquals(1.0, FixedDecimal.ONE.doubleValue(), 0);
+		assertEquals(-1.5, new FixedDecimal(-1.5).doubleValue(), 0);
+		assertEquals(-1.5, new FixedDecimal(-1.5f).doubleValue(), 0);
 		try
 		{
 			FixedDecimal.sqrt(new FixedDecimal(-1));

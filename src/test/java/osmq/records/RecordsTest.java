@@ -79,6 +79,13 @@ public class RecordsTest
 			fail("changed an immutable record");
 		}
 		catch (ImmutableException expected) { }
+		try
+		{
+			r.setFromArray(new Object[] { "x" });
+			fail("replaced the elements of an immutable record");
+		}
+		catch (ImmutableException expected) { }
+		assertEquals("|||", r.getText());
 		assertSame(r, r.clone());
 	}
 
