@@ -67,11 +67,10 @@ public class StringInputStream extends FilterInputStream implements ReaderStream
                 case -1 :
                     throw new IOException("End of input stream");
 
-                // A carriage return with no data before it is skipped together with the byte that
-                // follows it, so empty strings are never returned.
+                // A carriage return with no data before it is skipped, so empty strings are never
+                // returned.
                 case 13 :
                     if (off == 0) {
-                        readbyte = in.read(); //move input
                         continue;
                     } else {
                         return (off);
@@ -105,7 +104,6 @@ public class StringInputStream extends FilterInputStream implements ReaderStream
 
                 case 13 :
                     if (off == 0) {
-                        readbyte = in.read(); //move input
                         continue;
                     } else {
 
@@ -138,7 +136,6 @@ public class StringInputStream extends FilterInputStream implements ReaderStream
 
                 case 13 :
                     if (off == 0) {
-                        readbyte = in.read(); //move input
                         continue;
                     } else {
                         // Decodes with the platform default charset.

@@ -16,7 +16,20 @@ public class ZipPacketFileInputStream extends PacketInputStream {
 
         // GZIPInputStream reads the gzip header on construction, so a file that is not gzip fails
         // here with an IOException.
-        super( new GZIPInputStream( new FileInputStream(filename) ) );
+        super( openGzip(filename) );
+    }
+
+
+    // Closes the file again when its gzip header cannot be read.
+    private static GZIPInputStream openGzip(String filename) throws IOException {
+
+        FileInputStream file = new FileInputStream(filename);
+        try {
+            return new GZIPInputStream(file);
+        } catch (IOException e) {
+            file.close();
+            throw e;
+        }
     }
 
 

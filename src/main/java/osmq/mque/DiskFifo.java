@@ -111,8 +111,9 @@ class DiskFifo extends ReadableFifo {
 		while(!source.isEmpty()) {
 			writeBytes(source.readBytes());
 		}
-		// Flushes so the appended packets reach the file before they are read back through inf.
-		outf.flush();
+		// Flushes so the appended packets reach the file before they are read back through inf. An
+		// empty source on a fresh fifo opened no output to flush.
+		if(outf != null) outf.flush();
 	}
 	
 	/** Return a long value count of the number of times {@link #readBytes()} has been called. */
@@ -141,7 +142,11 @@ class DiskFifo extends ReadableFifo {
 			while(!df.isEmpty()) {
 				System.out.println(new String(df.readBytes()));
 			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Deletes the backing file, also after a failure.
 			df.close();
-		} catch(Exception ignore) { }
+		}
 	}
 }

@@ -267,10 +267,10 @@ public class MQue implements Writable, EventCounter, Serializable {
 	 @see #isClosed()
 	 */
 	public synchronized void open() {
-		// Reopening an already open queue does nothing, so its counts are kept.
+		// Reopening an already open queue does nothing, so its counts are kept. Elements left from
+		// before the close are discarded with the count, and counted as pulled.
 		if(_isopen) return;
-		_count = 0;
-		_pushbackbytes = null;
+		try { fastClear(); } catch (IOException ignore) { }
 		_isopen = true;
 		_writehalted = false;
 	}
@@ -296,9 +296,9 @@ public class MQue implements Writable, EventCounter, Serializable {
 	public synchronized void close() {
 		_isopen = false;
 		_writehalted = true;
-		// Only one waiting reader is woken, and only when the queue is empty. That reader then
-		// throws from ensureOpen.
-		if(_count == 0) notify();
+		// Every waiting reader is woken, and only when the queue is empty. Each then throws from
+		// ensureOpen.
+		if(_count == 0) notifyAll();
 	}
 	
 	/** Writes all the elements available in the source queue,
@@ -471,8 +471,9 @@ public class MQue implements Writable, EventCounter, Serializable {
 		_pushcount++;
 		_totalbytes += s.length;
 		if(_count > _highcount) _highcount = _count;
-		//wake a reader waiting for the queue to become non-empty
-		if(_count==1) notify();
+		//wake the readers waiting for the queue to become non-empty; each one that finds it empty
+		//again waits again
+		if(_count==1) notifyAll();
 	}
 	
 	private boolean isReadWaitState() {
@@ -538,7 +539,12 @@ public class MQue implements Writable, EventCounter, Serializable {
 			if(_disk.getPulledCount() > getPagingThreshold()*REBUILD_FACTOR) {
 				System.out.println("Rebuilding");
 				DiskFifo tempdisk = new DiskFifo();
-				tempdisk.appendFrom(_disk);
+				try {
+					tempdisk.appendFrom(_disk);
+				} catch (IOException e) {
+					tempdisk.close();
+					throw e;
+				}
 				_disk.close();
 				_disk = tempdisk;
 			}

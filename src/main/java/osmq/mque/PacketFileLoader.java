@@ -30,12 +30,14 @@ class PacketFileLoader {
 		}
 		
 		public void loadQueue(MQue queue) throws IOException {
-			// Any exception ends the load silently. The finally block closes the stream and
-			// deletes the file either way.
+			// The read past the last packet fails and marks EOF, which ends the load. Any other
+			// error reaches the caller and keeps the file; the stream is closed either way.
 			try {
 				while(!is.isEOF()) queue.writeBytes(is.readBytes());
-			} catch (Exception ignore) {
-			} finally { is.close(); clear(); }
+			} catch (IOException e) {
+				if(!is.isEOF()) throw e;
+			} finally { is.close(); }
+			clear();
 			is = null;
 		}
 	}

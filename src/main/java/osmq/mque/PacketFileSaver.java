@@ -13,8 +13,9 @@ public class PacketFileSaver {
 		}
 		
 		public void saveQueue(MQue q) throws IOException {
-			while(q.size() > 0) os.writeBytes(q.readBytes());
-			os.close();
+			try {
+				while(q.size() > 0) os.writeBytes(q.readBytes());
+			} finally { os.close(); }
 			os = null;
 		}
 	}

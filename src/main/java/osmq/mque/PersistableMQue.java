@@ -34,7 +34,7 @@ public class PersistableMQue extends MQue {
 		loadFromLocalFile(getSaveFileName());
 	}
 	public final synchronized void loadFromLocalFile(String filename) throws IOException {
-		// Loading deletes the file afterwards.
+		// A load that completes deletes the file afterwards.
 		PacketFileLoader pfl = new PacketFileLoader(filename);
 		pfl.loadQueue(this);
 	}

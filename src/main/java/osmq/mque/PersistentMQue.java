@@ -11,7 +11,8 @@ public class PersistentMQue extends PersistableMQue {
 	public PersistentMQue(String name) {
 		super(name);
 		try {
-			// A missing or unreadable file leaves the new queue empty.
+			// A missing or unreadable file leaves the new queue empty, or holding what loaded before
+			// the error, and the file in place.
 			loadFromLocalFile();
 		} catch (IOException ignore) { }
 	}
@@ -29,7 +30,7 @@ public class PersistentMQue extends PersistableMQue {
 	}
 	
 	/* calls this close */
-	protected void finalizer() {
+	protected void finalize() {
 		close();
 	}
 }

@@ -60,10 +60,22 @@ public class StreamsTest
 		out.println("a string longer than sixteen bytes");
 		out.writeBytes("bytes".getBytes());
 		out.println("");
+		// a bare terminator before a string takes nothing of that string
+		out.writeNull();
+		out.println("after null");
+		out.writeNull();
+		out.writeBytes("bytes again".getBytes());
+		out.writeNull();
+		out.println("into target");
 
 		StringInputStream in = new StringInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 		assertEquals("a string longer than sixteen bytes", in.readln());
 		assertEquals("bytes", new String(in.readBytes()));
+		assertEquals("after null", in.readln());
+		assertEquals("bytes again", new String(in.readBytes()));
+		byte[] target = new byte[20];
+		assertEquals(11, in.readBytes(target));
+		assertEquals("into target", new String(target, 0, 11));
 		try
 		{
 			in.readln();

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +102,50 @@ public class MQueTest
 		waiting.open();
 		write(waiting, 0, 1);
 		read(waiting, 0, 1);
+
+		// a queue reopened while it still held elements starts empty
+		write(waiting, 0, 2);
+		waiting.close();
+		waiting.open();
+		assertEquals(0, waiting.size());
+		write(waiting, 5, 6);
+		read(waiting, 5, 6);
+		assertNull(waiting.readBytesNoWait());
+		assertEquals(waiting.getPushCount(), waiting.getPullCount());
+	}
+
+	private static Thread[] waitingReaders(MQue q, BlockingQueue<Object> got) throws InterruptedException
+	{
+		Thread[] readers = new Thread[2];
+		for (int i = 0; i < readers.length; i++)
+		{
+			readers[i] = new Thread(() -> {
+				try { got.add(q.readString()); } catch (IOException e) { got.add(e); }
+			});
+			readers[i].start();
+		}
+		for (Thread t : readers) while (t.getState() != Thread.State.WAITING) Thread.sleep(10);
+		return readers;
+	}
+
+	@Test(timeout = 10000)
+	public void everyWaitingReaderWakes() throws Exception
+	{
+		BlockingQueue<Object> got = new ArrayBlockingQueue<Object>(2);
+		MQue q = new MQue();
+		waitingReaders(q, got);
+		// both writes land before either woken reader runs
+		synchronized (q)
+		{
+			write(q, 0, 2);
+		}
+		assertNotNull(got.poll(2, TimeUnit.SECONDS));
+		assertNotNull(got.poll(2, TimeUnit.SECONDS));
+
+		waitingReaders(q, got);
+		q.close();
+		for (int i = 0; i < 2; i++)
+			assertEquals(QueueException.QE_CLOSED, ((QueueException) got.poll(2, TimeUnit.SECONDS)).getQeFlag());
 	}
 
 	@Test
@@ -119,5 +166,28 @@ public class MQueTest
 		PersistableMQue empty = new PersistableMQue(name);
 		empty.saveAsLocalFile();
 		assertFalse(saved.exists());
+
+		// a load that fails keeps the file
+		q = new PersistentMQue(name);
+		write(q, 0, 3);
+		q.close();
+		PersistableMQue full = new PersistableMQue(name);
+		full.setMaxThreshold(1);
+		try
+		{
+			full.loadFromLocalFile();
+			fail("loaded three into a queue that holds two");
+		}
+		catch (IOException expected) { }
+		assertTrue(saved.exists());
+	}
+
+	@Test
+	public void diskFifoAppendsAnEmptySource() throws Exception
+	{
+		DiskFifo disk = new DiskFifo();
+		disk.appendFrom(new MemoryFifo());
+		assertTrue(disk.isEmpty());
+		disk.close();
 	}
 }
