@@ -28,7 +28,7 @@ public class Accumulator {
 	public synchronized void setCount(long count) {
 		_count = count;
 	}
-	public long getCount() {
+	public synchronized long getCount() {
 		return _count;
 	}
 	public synchronized void setThreshold(long threshold) {

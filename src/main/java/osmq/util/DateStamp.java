@@ -16,11 +16,11 @@ public class DateStamp {
 		return System.currentTimeMillis();
 	}
 	/**
-	 * A new formatter on each call avoids sharing SimpleDateFormat, which is not thread-safe. hh
-	 * is the 12-hour field.
+	 * A new formatter on each call avoids sharing SimpleDateFormat, which is not thread-safe. HH
+	 * is the 24-hour field, so stamps sort in time order.
 	 */
 	public static String getStamp() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		return new String(sdf.format(new Date()));
 	}
 	public static String getDayStamp() {

@@ -70,7 +70,8 @@ implements Enumeration, Cloneable, Serializable {
                 count++;
         }
 
-        return (pos < _maxposition)? pos : -1;
+        // A string that ends with a delimiter ends with an empty token, which starts at the end.
+        return (count == item && pos <= _maxposition)? pos : -1;
     }
 
     private void skipdelimiter() {

@@ -20,7 +20,9 @@ public class ExceptionEventBean implements ExceptionListener {
 	public void onException(Exception e) {notifyListeners(e);}
 
 	public void notifyListeners(Exception e) {
-		for (int i = 0; i < listenerList.size(); i++)
-			((ExceptionListener)listenerList.elementAt(i)).onException(e);
+		// A copy is walked, so a listener removed meanwhile cannot shift it.
+		Vector listeners = (Vector) listenerList.clone();
+		for (int i = 0; i < listeners.size(); i++)
+			((ExceptionListener)listeners.elementAt(i)).onException(e);
 	}
 }

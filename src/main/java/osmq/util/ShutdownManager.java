@@ -28,13 +28,13 @@ public class ShutdownManager extends ShutdownEventBean
 	{
 		new JOptionPane();
 		
-		// Closing the dialog returns CLOSED_OPTION, which falls to the default case and counts as
-		// yes.
+		// Closing the dialog returns CLOSED_OPTION, which counts as no; only yes is the default case.
 		switch (JOptionPane.showConfirmDialog(parent,message,title,
 		                   JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null))
 	    {
 	    	case JOptionPane.NO_OPTION:
 	    	case JOptionPane.CANCEL_OPTION:
+	    	case JOptionPane.CLOSED_OPTION:
 	    		return false;
 	   
 	    	default:

@@ -231,8 +231,10 @@ public abstract class Threaded implements Runnable
 	
     private void initialize() throws Exception
     {
-		// Instances are numbered 1, 2, 3 in the order they start.
-		_mythreadsequence = ++threadSeqNumber;
+		// Instances are numbered 1, 2, 3 in the order they start; the shared counter is locked.
+		synchronized (Threaded.class) {
+			_mythreadsequence = ++threadSeqNumber;
+		}
      	initializer();
 	}
 

@@ -4,8 +4,9 @@ import java.util.Vector;
 
 public class TickEventBean implements Runnable
 {
-	private Thread t;
-	private boolean _canContinue = true;
+	// Each tick thread runs only while it is still t, so one that a stop and a begin replaced ends.
+	private volatile Thread t;
+	private volatile boolean _canContinue = true;
 	private boolean _demonpriority = false;
 	private int _secs = 5;  // seconds between ticks
 	private int _priority = Thread.NORM_PRIORITY;
@@ -78,7 +79,7 @@ public class TickEventBean implements Runnable
 
 	public final void run()
 	{
-		while (_canContinue)
+		while (_canContinue && t == Thread.currentThread())
 		{
 			try
 			{
@@ -88,7 +89,7 @@ public class TickEventBean implements Runnable
 			catch (InterruptedException e)
 			{ }
 
-         if (_canContinue)  // timer might have been turned off while sleeping
+         if (_canContinue && t == Thread.currentThread())  // timer might have been turned off while sleeping
 			   fireTickEvent(); 
 		}
 	}
@@ -117,10 +118,12 @@ public class TickEventBean implements Runnable
 		{
 			case TickEvent.TICK:
 
-				// Listeners run on the tick thread; a slow listener delays the next tick.
-				for (int i=0; i<listenerList.size(); i++)
+				// Listeners run on the tick thread; a slow listener delays the next tick. A copy is
+				// walked, so a listener removed meanwhile cannot shift it.
+				Vector listeners = (Vector) listenerList.clone();
+				for (int i=0; i<listeners.size(); i++)
 				{
-					((TickEventListener) listenerList.elementAt(i)).onTickEvent(e);
+					((TickEventListener) listeners.elementAt(i)).onTickEvent(e);
 				}
 				break;
 

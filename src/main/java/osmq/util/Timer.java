@@ -71,7 +71,7 @@ public class Timer{
     protected static final int millisToSecs(long duration){
         // Truncates toward zero, e.g. 2500 ms gives 2; anything under one second, or negative
         // after a clock change, gives 0.
-        return duration>1000?(int)(duration/1000):0;
+        return duration>=1000?(int)(duration/1000):0;
     }
 
 }

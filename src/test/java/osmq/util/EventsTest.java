@@ -89,6 +89,14 @@ public class EventsTest
 		assertNull(ticks.poll(1500, TimeUnit.MILLISECONDS));
 		// 300 events over the two to four seconds that have passed
 		assertTrue(rate.getRatePerSec() >= 75 && rate.getRatePerSec() <= 150);
+
+		// begun again within one interval of a stop, it ticks on one thread only
+		teb.begin();
+		teb.stop();
+		teb.begin();
+		assertNotNull(ticks.poll(3, TimeUnit.SECONDS));
+		assertNull(ticks.poll(500, TimeUnit.MILLISECONDS));
+		teb.stop();
 		assertTrue(new StopWatch().mark("load").startsWith("Time duration: "));
 	}
 
