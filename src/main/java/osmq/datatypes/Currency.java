@@ -6,7 +6,6 @@ package osmq.datatypes;
 public class Currency extends Decimal {
 
 	private static volatile FactorUtil _facutil = null;
-	static Class currencyClass;
 
 	public Currency() {
 	}
@@ -42,8 +41,7 @@ public class Currency extends Decimal {
 	// Lazily creates the shared two-decimal factor, locking on the class object
 	private static FactorUtil getFactorUtil() {
 		if (_facutil == null) {
-			// The Class object is looked up on first use and then reused as the lock.
-			synchronized (currencyClass == null ? ((currencyClass = classForName("osmq.datatypes.Currency"))) : currencyClass) {
+			synchronized (Currency.class) {
 				if (_facutil == null) {
 					_facutil = new FactorUtil(2);
 				}
@@ -67,17 +65,5 @@ public class Currency extends Decimal {
 		System.out.println("divided by 3 = " + p.dividedBy(3));
 		p.times(1000);
 		System.out.println("formatted = " + p.getFormattedString());
-	}
-
-	/**
-	 * A lookup failure becomes NoClassDefFoundError, which is unchecked, so callers need no throws
-	 * clause.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }

@@ -23,8 +23,6 @@ public class Price extends Number {
 	private static volatile DecimalFormat df = null;
 	// Value scaled by FACTOR
 	private long _internal;
-	static Class currencyClass;
-	static Class priceClass;
 
 	public Price() {
 		this(0);
@@ -154,7 +152,7 @@ public class Price extends Number {
 	private static DecimalFormat getDecimalFormatter() {
 		if (df == null) {
 			// The shared formatter is created once, under a lock on the Price class object.
-			synchronized (priceClass == null ? ((priceClass = classForName("osmq.datatypes.Price"))) : priceClass) {
+			synchronized (Price.class) {
 				if (df == null) {
 					df = new DecimalFormat(FORMAT_MASK);
 				}
@@ -171,7 +169,7 @@ public class Price extends Number {
 
 	private static FactorUtil getFactorUtil() {
 		if (_facutil == null) {
-			synchronized (currencyClass == null ? ((currencyClass = classForName("osmq.datatypes.Currency"))) : currencyClass) {
+			synchronized (Currency.class) {
 				if (_facutil == null) {
 					_facutil = new FactorUtil(2);
 				}
@@ -193,16 +191,5 @@ public class Price extends Number {
 		System.out.println("divided by 5 = " + p.dividedBy(5));
 		System.out.println("divided by 3 = " + p.dividedBy(3));
 		System.out.println("formatted = " + p.getFormattedString());
-	}
-
-	/**
-	 * A lookup failure becomes NoClassDefFoundError, which is unchecked.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }

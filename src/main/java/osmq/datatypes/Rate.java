@@ -6,7 +6,6 @@ package osmq.datatypes;
 public class Rate extends Decimal {
 
 	private static volatile FactorUtil _facutil = null;
-	static Class rateClass;
 
 	public Rate() {
 	}
@@ -42,8 +41,7 @@ public class Rate extends Decimal {
 	// Lazily creates the shared five-decimal factor, locking on the class object
 	private static FactorUtil getFactorUtil() {
 		if (_facutil == null) {
-			// The Class object is looked up on first use and then reused as the lock.
-			synchronized (rateClass == null ? ((rateClass = classForName("osmq.datatypes.Rate"))) : rateClass) {
+			synchronized (Rate.class) {
 				if (_facutil == null) {
 					_facutil = new FactorUtil(5);
 				}
@@ -66,16 +64,5 @@ public class Rate extends Decimal {
 		System.out.println("divided by 5 = " + p.dividedBy(5));
 		System.out.println("divided by 3 = " + p.dividedBy(3));
 		System.out.println("formatted = " + p.getFormattedString());
-	}
-
-	/**
-	 * A lookup failure becomes NoClassDefFoundError, which is unchecked.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }

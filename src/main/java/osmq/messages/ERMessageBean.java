@@ -518,7 +518,7 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
   private static MessageStringSplitter getSplitter() {
     if(_splitter == null) {
       // lazily created, locking on the class object
-      synchronized((erMessageBeanClass == null) ? (erMessageBeanClass = loadClass("osmq.messages.ERMessageBean")) : erMessageBeanClass) {
+      synchronized(ERMessageBean.class) {
         if(_splitter == null) {
             _splitter = new MessageStringSplitter();
         }
@@ -530,21 +530,4 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
   private void errorIfImmuatable() {
     if(isImmutable()) throw new ImmutableException("Message is immutable");
   }
-
-  /**
-   * Wraps ClassNotFoundException in the unchecked NoClassDefFoundError so the call fits inside the
-   * synchronized expression.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
-   * Cached Class of this bean, filled on first use and used as the lock in getSplitter.
-   */
-  static Class erMessageBeanClass;
 }

@@ -120,7 +120,7 @@ public class MessageByteSplitter {
     public static MessageByteSplitter getByteSplitter() {
 
         if(_mbs == null) {
-            synchronized((messageByteSplitterClass == null) ? (messageByteSplitterClass = loadClass("osmq.messages.MessageByteSplitter")) : messageByteSplitterClass) {
+            synchronized(MessageByteSplitter.class) {
 
                 if(_mbs == null) {
                     _mbs = new MessageByteSplitter();
@@ -149,14 +149,5 @@ public class MessageByteSplitter {
         System.out.println(aftersplit[0]);
         System.out.println(aftersplit[1]);
     }
-
-    static Class loadClass(String className) {
-        try {
-           return Class.forName(className);
-        } catch(ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class messageByteSplitterClass;
 
 }

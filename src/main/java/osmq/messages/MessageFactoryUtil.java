@@ -13,15 +13,12 @@ class MessageFactoryUtil
     private MessageFactoryUtil(){}
 
     /**
-     * Locks on this class object, resolved by name once and cached in messageFactoryUtilClass. The
-     * second null check keeps racing callers to a single instance.
+     * Locks on this class object. The second null check keeps racing callers to a single instance.
      */
     static MessageFactoryUtil getSingleton()
     {
         if (_mb == null) {
-            synchronized (MessageFactoryUtil.messageFactoryUtilClass == null
-                    ? MessageFactoryUtil.messageFactoryUtilClass = classForName("osmq.messages.MessageFactoryUtil")
-                    : MessageFactoryUtil.messageFactoryUtilClass) {
+            synchronized (MessageFactoryUtil.class) {
                 if (_mb == null) {
                     _mb = new MessageFactoryUtil();
                 }
@@ -141,14 +138,5 @@ class MessageFactoryUtil
 		count++;
 
 	return ( pos >= maxposition )?-1: pos;
-    }
-    
-    static Class messageFactoryUtilClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

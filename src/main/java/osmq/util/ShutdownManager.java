@@ -46,9 +46,8 @@ public class ShutdownManager extends ShutdownEventBean
 	{
 		if (mgr==null)
 		{
-         // Double-checked creation that locks on the class object, which is looked up by name once
-         // and then cached.
-         synchronized (shutdownManagerClass==null?shutdownManagerClass=loadClass("osmq.util.ShutdownManager"):shutdownManagerClass)
+         // Double-checked creation that locks on the class object.
+         synchronized (ShutdownManager.class)
 			{
 				if (mgr==null)
 					mgr = new ShutdownManager();
@@ -56,21 +55,5 @@ public class ShutdownManager extends ShutdownEventBean
 		}
 		
 		return mgr;
-	}
-	
-    static Class shutdownManagerClass;
-    
-	static Class loadClass(String className)
-	{		
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// a required class is not found.
-
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
