@@ -198,7 +198,7 @@ public class NetReader {
     try {
       if (_discoveryserver != null) _discoveryserver.stop();
     }catch (Exception e) {
-      Logs.err.println("Error closing discovery server ".concat(String.valueOf(e.getMessage())));
+      Logs.err.println("Error closing discovery server " + e.getMessage());
     }finally {
       _discoveryserver = null;
     }
@@ -210,7 +210,7 @@ public class NetReader {
 			  Threaded.sleepTenths(2); // force close of any handlers
       }
     }catch (Exception e) {
-      System.err.println("Error closing socket server ".concat(String.valueOf(e.getMessage())));
+      System.err.println("Error closing socket server " + e.getMessage());
     }finally {
       _processor = null;
 		} 
@@ -219,7 +219,7 @@ public class NetReader {
 		try {
       Threaded.sleepTenths(2);
     }catch (Exception e) {
-      System.err.println("Error closing message sorter ".concat(String.valueOf(e.getMessage())));
+      System.err.println("Error closing message sorter " + e.getMessage());
     } 
     _isopen = false;
   }

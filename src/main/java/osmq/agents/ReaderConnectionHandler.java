@@ -84,7 +84,7 @@ final class ReaderConnectionHandler  extends Threaded {
 			}
       i = null;
     }catch (Exception e) {
-      Logs.err.println("Error in killGroup ".concat(String.valueOf(e.getMessage())));
+      Logs.err.println("Error in killGroup " + e.getMessage());
     }
 	}
 
@@ -126,7 +126,7 @@ final class ReaderConnectionHandler  extends Threaded {
       }
 
     } catch (Exception e) {
-      Logs.err.println("Exception in PublisherHandler ".concat(String.valueOf(e.getMessage())));
+      Logs.err.println("Exception in PublisherHandler " + e.getMessage());
       // Logged here, then rethrown to the Threaded caller.
       throw e;
     }

@@ -93,10 +93,10 @@ class ReaderConnectionManager  extends Threaded {
         } catch (Exception e) {
         // ignored
     	}
-    	Logs.err.println("Error in Server.accept() within ConnectionManager: ".concat(String.valueOf(se.getMessage())));
+    	Logs.err.println("Error in Server.accept() within ConnectionManager: " + se.getMessage());
         return;
     } catch (Exception ex) {
-      Logs.err.println("Error in ConnectionManager: ".concat(String.valueOf(ex.getMessage())));
+      Logs.err.println("Error in ConnectionManager: " + ex.getMessage());
       return;
     }
 
@@ -187,7 +187,7 @@ class ReaderConnectionManager  extends Threaded {
 			}
       i = null;
     }catch (Exception e) {
-      Logs.err.println("Error in killGroup ".concat(String.valueOf(e.getMessage())));
+      Logs.err.println("Error in killGroup " + e.getMessage());
     }
 	}
 

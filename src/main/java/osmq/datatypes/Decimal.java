@@ -50,13 +50,12 @@ public abstract class Decimal extends Number {
 	public String toString() {
 		// The sign, then whole part and remainder built separately from the magnitude. For -1205
 		// with factor 100 they are "-", "12" and "5".
-		String s = _internal < 0 ? "-" : "";
-		s = s.concat(String.valueOf(Math.abs(_internal / getFactor())));
-		String s1 = "";
-		s1 = s1.concat(String.valueOf(Math.abs(_internal % getFactor())));
+		String whole = (_internal < 0 ? "-" : "") + Math.abs(_internal / getFactor());
+		String fraction = String.valueOf(Math.abs(_internal % getFactor()));
 		// Left-pads the remainder to getDecPlaces() digits, so "5" becomes "05" for two places.
-		for (; s1.length() < getDecPlaces(); s1 = "0".concat(s1));
-		return String.valueOf((new StringBuffer("")).append(s).append(".").append(s1));
+		while (fraction.length() < getDecPlaces())
+			fraction = "0" + fraction;
+		return whole + "." + fraction;
 	}
 
 	public String getString() {
@@ -154,7 +153,7 @@ public abstract class Decimal extends Number {
 
 	protected static final String templateBuilder(String s, int places) {
 		while (places-- > 0)
-			s = String.valueOf(s).concat("0");
+			s += "0";
 		return s;
 	}
 }

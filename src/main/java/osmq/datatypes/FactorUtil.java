@@ -12,7 +12,7 @@ public class FactorUtil {
 
 	public FactorUtil(int decimals) {
 		_decimals = decimals;
-		_formatmask = templateBuilder("###,###,###,###.", _decimals);
+		_formatmask = templateBuilder(_baseformat, _decimals);
 		_factor = decimalFactor(_decimals);
 	}
 
@@ -33,7 +33,7 @@ public class FactorUtil {
 	 */
 	private static final String templateBuilder(String s, int places) {
 		while (places-- > 0)
-			s = String.valueOf(s).concat("0");
+			s += "0";
 		return s;
 	}
 

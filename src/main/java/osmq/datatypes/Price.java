@@ -50,12 +50,11 @@ public class Price extends Number {
 
 	public String toString() {
 		// The sign goes first, then whole part and remainder of the magnitude.
-		String s = _internal < 0 ? "-" : "";
-		s = s.concat(String.valueOf(Math.abs(_internal / FACTOR)));
-		String s1 = "";
-		s1 = s1.concat(String.valueOf(Math.abs(_internal % FACTOR)));
-		for (; s1.length() < DEC_PLACES; s1 = "0".concat(s1));
-		return String.valueOf((new StringBuffer("")).append(s).append(".").append(s1));
+		String whole = (_internal < 0 ? "-" : "") + Math.abs(_internal / FACTOR);
+		String fraction = String.valueOf(Math.abs(_internal % FACTOR));
+		while (fraction.length() < DEC_PLACES)
+			fraction = "0" + fraction;
+		return whole + "." + fraction;
 	}
 
 	public String getString() {
@@ -163,7 +162,7 @@ public class Price extends Number {
 
 	private static final String templateBuilder(String s, int places) {
 		while (places-- > 0)
-			s = String.valueOf(s).concat("0");
+			s += "0";
 		return s;
 	}
 

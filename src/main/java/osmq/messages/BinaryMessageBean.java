@@ -323,8 +323,6 @@ public class BinaryMessageBean extends ImmutableImpl
       dcm.setTopic("TOPIC_CUSTOMER");
 
       for(int ctr = 0; ctr < max; ctr++) {
-        new String("".concat(String.valueOf(ctr)));
-
         // The same bean and record are reused every pass; only the clones added to the vector keep
         // their own sequence number, 0 to 9999.
         dcm.setClientData(mds); // DataRecord implements ByteArray, so this is ok!
@@ -339,7 +337,7 @@ public class BinaryMessageBean extends ImmutableImpl
 
         BinaryMessageBean m = (BinaryMessageBean) messages.elementAt(0);
 
-        System.out.println("Message string is ".concat(String.valueOf(m.getMessageAsString())));
+        System.out.println("Message string is " + m.getMessageAsString());
 
         messages.removeElementAt(0);
 

@@ -29,7 +29,7 @@ class DiskFifo extends ReadableFifo {
 
 	DiskFifo() {
 		//names the backing file for the fifo
-		filename = new String("df".concat(String.valueOf(fifoID++)));
+		filename = "df" + fifoID++;
 	}
 
 	private void openInf() throws IOException { //open an input file
@@ -133,7 +133,7 @@ class DiskFifo extends ReadableFifo {
 		try {
 			for(int ctr = 0; ctr < 100; ctr++) {
 				for(i = 0; i < 100; i++) {
-					df.writeBytes(new String("".concat(String.valueOf(cv++))).getBytes());
+					df.writeBytes(String.valueOf(cv++).getBytes());
 				}
 				for(i = 0; i < 99; i++) {
 					System.out.println(new String(df.readBytes()));

@@ -41,6 +41,6 @@ public class PersistableMQue extends MQue {
 	
 	public String getSaveFileName() {
 		// A name of "orders" gives "orders.que". A null name gives "null.que".
-		return String.valueOf(getInstanceName()).concat(".que");
+		return getInstanceName() + ".que";
 	}
 }

@@ -156,8 +156,8 @@ public class DiscoveryServer extends MCResponder
 				throw new MCNSException("Service " + getServiceID() + " already running");
 			}
 
-			_messageString = new	String( getServiceID() + ' ' +
-				InetAddress.getLocalHost().getHostAddress() + ' ' + portaddress + ' ' + _mymode +  ' ');
+			_messageString = getServiceID() + ' ' +
+				InetAddress.getLocalHost().getHostAddress() + ' ' + portaddress + ' ' + _mymode +  ' ';
 			seb.fireSuccessEvent();
 		}
 		catch (Exception e)

@@ -137,7 +137,7 @@ public class RemoteService
 		// Returns "" unless both host and port are set.
 		if(hostNameIsSet() && portIsSet())
 		{
-			return new String(getHostName() + ":" + getPortID());
+			return getHostName() + ":" + getPortID();
 		}
 		else
 			return "";

@@ -301,16 +301,16 @@ public class DataRecordBean extends ImmutableImpl implements DataRecord, DataRow
 
     public void setByte(int posn, byte value) throws ImmutableException {
         // Stored as the signed decimal text, e.g. -1 gives "-1".
-        setString(posn, new String("".concat(String.valueOf(value))));
+        setString(posn, String.valueOf(value));
     }
 
     public void setBoolean(int posn, boolean value) throws ImmutableException {
         // "T"/"F" matches what getBoolean recognises.
-        setString(posn, new String(value ? "T" : "F"));
+        setString(posn, value ? "T" : "F");
     }
 
     public void setChar(int posn, char value) throws ImmutableException {
-        setString(posn, new String("".concat(String.valueOf(value))));
+        setString(posn, String.valueOf(value));
     }
 
     public void setFloat(int posn, float value) throws ImmutableException {

@@ -21,18 +21,18 @@ public class DateStamp {
 	 */
 	public static String getStamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		return new String(sdf.format(new Date()));
+		return sdf.format(new Date());
 	}
 	public static String getDayStamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		return new String(sdf.format(new Date()));
+		return sdf.format(new Date());
 	}
 	public static String getTimeStamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a z");
-		return new String(sdf.format(new Date()));
+		return sdf.format(new Date());
 	}
 	public static String getFormattedStamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
-		return new String(sdf.format(new Date()));
+		return sdf.format(new Date());
 	}
 }

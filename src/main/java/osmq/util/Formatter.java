@@ -223,7 +223,7 @@ public class Formatter
       
       // With no decimal point, ".0" is appended, so "12" gives "12.0".
       if (dposn<=-1)
-        return new String(value.concat(".0"));
+        return value + ".0";
         
       dcount = value.length()-dposn-1;
 

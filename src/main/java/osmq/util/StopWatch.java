@@ -24,11 +24,11 @@ public class StopWatch extends Timer
 	public final String mark(String prefix)
 	{
 		// For example, "Time duration: 1.5 seconds load".
-		return String.valueOf ("Time duration: "+getDurationSecsText() + " " + prefix);
+		return "Time duration: "+getDurationSecsText() + " " + prefix;
 	}
 	
 	private final String getDurationSecsText()
 	{
-		return String.valueOf( getDurationSecondsAsDouble()+" seconds");
+		return getDurationSecondsAsDouble()+" seconds";
 	}
 }
