@@ -11,8 +11,8 @@ public class FixedDecimal extends Number {
 	 */
 	public static final FixedDecimal ZERO = new FixedDecimal(0);
 	public static final FixedDecimal ONE = new FixedDecimal(1);
-	public static final FixedDecimal E = new FixedDecimal(2.7182818284590451D);
-	public static final FixedDecimal PI = new FixedDecimal(3.1415926535897931D);
+	public static final FixedDecimal E = new FixedDecimal(Math.E);
+	public static final FixedDecimal PI = new FixedDecimal(Math.PI);
 	private DoubleFormatter df;
 	protected long value;
 

@@ -4,6 +4,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import osmq.util.SpecialChars;
+
 //==================== CLASS ====================================================
 /**
  * Allows string based input of data from a stream.
@@ -69,7 +71,7 @@ public class StringInputStream extends FilterInputStream implements ReaderStream
 
                 // A carriage return with no data before it is skipped, so empty strings are never
                 // returned.
-                case 13 :
+                case SpecialChars.STRING_TERMINATOR_BYTE :
                     if (off == 0) {
                         continue;
                     } else {
@@ -102,7 +104,7 @@ public class StringInputStream extends FilterInputStream implements ReaderStream
                 case -1 :
                     throw new IOException("End of input stream");
 
-                case 13 :
+                case SpecialChars.STRING_TERMINATOR_BYTE :
                     if (off == 0) {
                         continue;
                     } else {
@@ -134,7 +136,7 @@ public class StringInputStream extends FilterInputStream implements ReaderStream
                 case -1 :
                     throw new IOException("End of stream");
 
-                case 13 :
+                case SpecialChars.STRING_TERMINATOR_BYTE :
                     if (off == 0) {
                         continue;
                     } else {

@@ -26,7 +26,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * Creates a new message header with a new data record of ten attributes.
 	 */
 	public MessageHeader()
-	{ this( new DataRecordBean( 10 ) );
+	{ this( new DataRecordBean( TOTAL_ATTRIBUTES ) );
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @return correalation number
 	 */
 	public long getCorrelationNumber()
-	{ return  ds.getLong( 8 );
+	{ return  ds.getLong( CORRELATION_ID );
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @param n the correlation id to set
 	 */
 	public void setCorrelationNumber( long n )
-	{ ds.setLong( 8, n );
+	{ ds.setLong( CORRELATION_ID, n );
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @return String
 	 */
 	public String getCorrelationString()
-	{ return ds.getString( 8 );
+	{ return ds.getString( CORRELATION_ID );
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @param s
 	 */
 	public void setCorrelationString( String s )
-	{ ds.setString( 8, s );
+	{ ds.setString( CORRELATION_ID, s );
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @return String
 	 */
 	public String getTopic()
-	{ return ds.getString( 2 );
+	{ return ds.getString( TOPIC );
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @param t
 	 */
 	public void setTopic( String t )
-	{ ds.setString( 2, t );
+	{ ds.setString( TOPIC, t );
 	}
 
 	/**
@@ -110,25 +110,25 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @return String
 	 */
 	public String getKey()
-	{ return ds.getString( 6 );
+	{ return ds.getString( DATA_KEY );
 	}
 
 	/**Assigns a key to a message.  The key value is
 	 * translated to upper-case. */
 	public void setKey( String t )
-	{ ds.setUpperCaseString( 6, t );
+	{ ds.setUpperCaseString( DATA_KEY, t );
 	}
 
 	/**Assigns an int value as the key */
 	public void setKeyAsInt( int n )
-	{ ds.setInt( 6, n );
+	{ ds.setInt( DATA_KEY, n );
 	}
 
 	/**
 	 * Returns the key as an int.
 	 */
 	public int getKeyAsInt()
-	{ return ds.getInt( 6 );
+	{ return ds.getInt( DATA_KEY );
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @return String
 	 */
 	public String getTransaction()
-	{ return ds.getString( 7 );
+	{ return ds.getString( TRANSACTION );
 	}
 
 	/**
@@ -144,57 +144,57 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
 	 * @return char
 	 */
 	public char getTransactionAsChar()
-	{ return ds.getChar( 7 );
+	{ return ds.getChar( TRANSACTION );
 	}
 
 	/**Assigns a transaction to a message. */
 	public void setTransaction( String t )
-	{ ds.setString( 7, t );
+	{ ds.setString( TRANSACTION, t );
 	}
 
 	/**Overloaded with a character parameter. */
 	public void setTransactionAsChar( char c )
-	{ ds.setChar( 7, c );
+	{ ds.setChar( TRANSACTION, c );
 	}
 
 	/**Returns the name of the originator. */
 	public String getOriginator()
-	{ return ds.getString( 4 );
+	{ return ds.getString( ORIGINATOR );
 	}
 
 	/**Sets the name of the originator.  @see getOriginator */
 	public void setOriginator( String t )
-	{ ds.setString( 4, t );
+	{ ds.setString( ORIGINATOR, t );
 	}
 
 	/**Returns the type of the message.*/
 	public char getType()
-	{ return ds.getChar( 3 );
+	{ return ds.getChar( TYPE );
 	}
 
 	/**Assigns a type of message. */
 	public void setType( char t )
-	{ ds.setChar( 3, t );
+	{ ds.setChar( TYPE, t );
 	}
 
 	/**Returns the recipient of the message.*/
 	public String getRecipient()
-	{ return ds.getString( 1 );
+	{ return ds.getString( RECIPIENT );
 	}
 
 	/**Assigns a recipient. */
 	public void setRecipient( String s )
-	{ ds.setString( 1, s );
+	{ ds.setString( RECIPIENT, s );
 	}
 
 	/**Returns the format of the message payload.  */
 	public char getFormat()
-	{ return ds.getChar( 5 );
+	{ return ds.getChar( CONTENT_FORMAT );
 	}
 
 	/**Assigns the format of the message.  */
 	public void setFormat( char t )
-	{ ds.setChar( 5, t );
+	{ ds.setChar( CONTENT_FORMAT, t );
 	}
 
     /**
@@ -202,7 +202,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
      * @return timestamp
      */
 	public long getTimeStamp()
-	{ return ds.getLong( 9 );
+	{ return ds.getLong( SEND_TIMESTAMP );
 	}
 
     /**
@@ -210,7 +210,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
      * @param n new timestamp
      */
 	public void setTimeStamp( long n )
-	{ ds.setLong( 9, n );
+	{ ds.setLong( SEND_TIMESTAMP, n );
 	}
 
     /**
@@ -218,7 +218,7 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
      * @return sequence number
      */
 	public long getSequenceNumber()
-	{ return ds.getLong( 10 );
+	{ return ds.getLong( SENDER_SEQ );
 	}
 
     /**
@@ -226,32 +226,32 @@ public class MessageHeader extends ImmutableImpl implements MessageAttributes, C
      * @param n sequence number
      */
 	public void setSequenceNumber( long n )
-	{ ds.setLong( 10, n );
+	{ ds.setLong( SENDER_SEQ, n );
 	}
 
 	/**Returns true if a recipient is assigned */
 	public boolean hasAssignedRecipient()
-	{ return ds.hasAValue( 1 );
+	{ return ds.hasAValue( RECIPIENT );
 	}
 
 	/**Returns true if a topic is assigned */
 	public boolean hasAssignedTopic()
-	{ return ds.hasAValue( 2 );
+	{ return ds.hasAValue( TOPIC );
 	}
 
 	/**Returns true if a key is assigned */
 	public boolean hasAssignedKey()
-	{ return ds.hasAValue( 6 );
+	{ return ds.hasAValue( DATA_KEY );
 	}
 
 	/**Returns true if a correlation number is assigned */
 	public boolean hasAssignedCorrelationNumber()
-	{ return ds.hasAValue( 8 );
+	{ return ds.hasAValue( CORRELATION_ID );
 	}
 
 	/**Returns true if an originator is assigned */
 	public boolean hasAssignedOriginator()
-	{ return ds.hasAValue( 4 );
+	{ return ds.hasAValue( ORIGINATOR );
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class QueueException extends IOException {
 	/**
 	 * Stays QE_UNKNOWN unless a flag is passed to the constructor.
 	 */
-	private int qeflag = 0;
+	private int qeflag = QE_UNKNOWN;
 	
 	public QueueException( ) { }
 	/**

@@ -39,7 +39,7 @@ public class DatasetPulsarListener extends Threaded{
       // getter and setter both go to it.
       listener = MulticastListener.createListener();
       // default 30 second timeout
-      listener.setTimeoutSecs(30);
+      listener.setTimeoutSecs(Threshold.TIMEOUT_THRESHOLD);
     }
 
     /**

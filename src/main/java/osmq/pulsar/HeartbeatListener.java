@@ -27,7 +27,7 @@ public class HeartbeatListener  extends Threaded{
      */
     public HeartbeatListener() {
         // default 30 second timeout
-        listener.setTimeoutSecs(30);
+        listener.setTimeoutSecs(Threshold.TIMEOUT_THRESHOLD);
     }
     
     /**

@@ -1,5 +1,6 @@
 package osmq.records;
 
+import osmq.datatypes.DataType;
 import osmq.util.ImmutableException;
 
 /**
@@ -147,22 +148,22 @@ public class TaggedDataRecord extends DataRecordBean {
      * Maps a numeric type code to an XML-Schema type name; unknown codes give an empty string.
      */
     protected final static String getAsDataType(int type){
-        // Code 2 and any code not listed give "". 5 and 9 both give "long".
+        // RIGHTALIGN and any code not listed give "". LONG and SIZE both give "long".
         switch(type){
-            case 0:
-            case 1:
-            case 3:
+            case DataType.UNKNOWN:
+            case DataType.STRING:
+            case DataType.CHAR:
                 return "string";
-            case 4:
+            case DataType.INTEGER:
                 return "integer";
-            case 5:
+            case DataType.LONG:
                 return "long";
-            case 6:
-            case 7:
+            case DataType.DOUBLE:
+            case DataType.CURRENCY:
                 return "double";
-            case 8:
+            case DataType.DECIMAL:
                 return "decimal";
-            case 9:
+            case DataType.SIZE:
                 return "long";
             default:
                 return "";
@@ -174,11 +175,11 @@ public class TaggedDataRecord extends DataRecordBean {
         TaggedDataRecord tds = new TaggedDataRecord("|Bob|27");
 
         tds.setTag(1, "Name");
-        // Code 1 maps to "string", and code 4 below to "integer".
-        tds.setDataType(1, 1);
+        // STRING maps to "string", and INTEGER below to "integer".
+        tds.setDataType(1, DataType.STRING);
 
         tds.setTag(2, "Age");
-        tds.setDataType(2, 4);
+        tds.setDataType(2, DataType.INTEGER);
 
         System.out.println(tds.getAllDTD());
         System.out.println(tds.getAllXmlValues());
