@@ -212,9 +212,9 @@ class BaseNetWriter implements ExceptionListener {
     // after it stay cached and the commit is not counted, so calling commit() again resumes from
     // the failed message. Null entries are dropped unwritten.
     while (_messagecache.size() > 0) {
-      Object _sv = _messagecache.elementAt(0);
-      if (_sv != null) {
-        _physWrite(_sv);
+      Object message = _messagecache.elementAt(0);
+      if (message != null) {
+        _physWrite(message);
       }
       _messagecache.removeElementAt(0);
     }

@@ -19,7 +19,7 @@ import osmq.util.Threaded;
  */
 public class NetReader {
   private static final boolean DEFAULT_MODE_BINARY = true;
-  private static final int DEFAULT_SIZE_THESHOLD = 1000;
+  private static final int DEFAULT_SIZE_THRESHOLD = 1000;
   private static final int DEFAULT_MAX_SIZE = 100000;
 
   private ExceptionListener _el = null;
@@ -42,7 +42,7 @@ public class NetReader {
   public NetReader() {
 		// Defaults: paging starts at 1000 queued messages, with an upper limit of 100000.
 		_pipeline = new MQue();
-    _pipeline.setPagingThreshold(DEFAULT_SIZE_THESHOLD);
+    _pipeline.setPagingThreshold(DEFAULT_SIZE_THRESHOLD);
     _pipeline.setMaxThreshold(DEFAULT_MAX_SIZE);
 	}
 

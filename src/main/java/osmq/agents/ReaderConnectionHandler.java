@@ -82,7 +82,6 @@ final class ReaderConnectionHandler  extends Threaded {
 					}
 				}
 			}
-      i = null;
     }catch (Exception e) {
       Logs.err.println("Error in killGroup " + e.getMessage());
     }

@@ -185,7 +185,6 @@ class ReaderConnectionManager  extends Threaded {
 					}
 				}
 			}
-      i = null;
     }catch (Exception e) {
       Logs.err.println("Error in killGroup " + e.getMessage());
     }

@@ -69,25 +69,25 @@ public abstract class Decimal extends Number {
 	/**
 	 * Changes this value and returns it, so calls can be chained.
 	 */
-	public Decimal add(double ammount) {
-		_internal += _toInternal(ammount);
+	public Decimal add(double amount) {
+		_internal += _toInternal(amount);
 		return this;
 	}
 
-	public Decimal add(Decimal newCurrency) {
+	public Decimal add(Decimal other) {
 		// The other value goes through its double and is rescaled with this factor, so a Currency
 		// and a Rate add in whole units.
-		_internal += _toInternal(newCurrency.getDouble());
+		_internal += _toInternal(other.getDouble());
 		return this;
 	}
 
-	public Decimal subtract(double ammount) {
-		_internal -= _toInternal(ammount);
+	public Decimal subtract(double amount) {
+		_internal -= _toInternal(amount);
 		return this;
 	}
 
-	public Decimal subtract(Decimal newCurrency) {
-		_internal -= _toInternal(newCurrency.getDouble());
+	public Decimal subtract(Decimal other) {
+		_internal -= _toInternal(other.getDouble());
 		return this;
 	}
 
@@ -105,20 +105,20 @@ public abstract class Decimal extends Number {
 		return this;
 	}
 
-	public boolean greaterThan(Decimal newCurrency) {
-		return getDouble() > newCurrency.getDouble();
+	public boolean greaterThan(Decimal other) {
+		return getDouble() > other.getDouble();
 	}
 
-	public boolean lessThan(Decimal newCurrency) {
-		return getDouble() < newCurrency.getDouble();
+	public boolean lessThan(Decimal other) {
+		return getDouble() < other.getDouble();
 	}
 
-	public boolean notEqual(Decimal newCurrency) {
-		return getDouble() != newCurrency.getDouble();
+	public boolean notEqual(Decimal other) {
+		return getDouble() != other.getDouble();
 	}
 
-	public boolean equals(Decimal newCurrency) {
-		return getDouble() == newCurrency.getDouble();
+	public boolean equals(Decimal other) {
+		return getDouble() == other.getDouble();
 	}
 
 	private long _toInternal(double v) {

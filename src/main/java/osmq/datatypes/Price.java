@@ -69,28 +69,28 @@ public class Price extends Number {
 		}
 	}
 
-	public Price plus(double ammount) {
+	public Price plus(double amount) {
 		Price m = new Price();
-		m._internal = _internal + _toInternal(ammount);
+		m._internal = _internal + _toInternal(amount);
 		return m;
 	}
 
-	public Price plus(Price newCurrency) {
+	public Price plus(Price other) {
 		Price m = new Price();
 		// Adds the raw scaled values, so no rounding takes place.
-		m._internal = _internal + newCurrency._internal;
+		m._internal = _internal + other._internal;
 		return m;
 	}
 
-	public Price minus(double ammount) {
+	public Price minus(double amount) {
 		Price m = new Price();
-		m._internal = _internal - _toInternal(ammount);
+		m._internal = _internal - _toInternal(amount);
 		return m;
 	}
 
-	public Price minus(Price newCurrency) {
+	public Price minus(Price other) {
 		Price m = new Price();
-		m._internal = _internal - newCurrency._internal;
+		m._internal = _internal - other._internal;
 		return m;
 	}
 
@@ -110,21 +110,21 @@ public class Price extends Number {
 		return m;
 	}
 
-	public boolean greaterThan(Price newCurrency) {
+	public boolean greaterThan(Price other) {
 		// Compares the scaled longs, so no floating-point error enters.
-		return _internal > newCurrency._internal;
+		return _internal > other._internal;
 	}
 
-	public boolean lessThan(Price newCurrency) {
-		return _internal < newCurrency._internal;
+	public boolean lessThan(Price other) {
+		return _internal < other._internal;
 	}
 
-	public boolean notEqual(Price newCurrency) {
-		return _internal != newCurrency._internal;
+	public boolean notEqual(Price other) {
+		return _internal != other._internal;
 	}
 
-	public boolean equals(Price newCurrency) {
-		return _internal == newCurrency._internal;
+	public boolean equals(Price other) {
+		return _internal == other._internal;
 	}
 
 	private static long _toInternal(double v) {

@@ -69,7 +69,7 @@ public class BinaryMessageBean extends ImmutableImpl
    * straight through to the header.
    */
   public void setHeader(MessageHeader header) {
-    errorIfImmuatable();
+    errorIfImmutable();
     _header = header;
   }
 
@@ -82,7 +82,7 @@ public class BinaryMessageBean extends ImmutableImpl
   }
 
   public void setHeaderBytes(byte[] value) {
-    errorIfImmuatable();
+    errorIfImmutable();
     _header = new MessageHeader(value);
   }
 
@@ -92,7 +92,7 @@ public class BinaryMessageBean extends ImmutableImpl
   }
 
   public void setClientBytes(byte[] data) {
-     errorIfImmuatable();
+     errorIfImmutable();
     _body = new ByteArrayImpl(data);
   }
 
@@ -101,7 +101,7 @@ public class BinaryMessageBean extends ImmutableImpl
    * the bytes.
    */
   public void setClientData(ByteArray ds) {
-    errorIfImmuatable();
+    errorIfImmutable();
     _body = ds;
   }
 
@@ -298,7 +298,7 @@ public class BinaryMessageBean extends ImmutableImpl
     return bpm;
   }
 
-  private void errorIfImmuatable() {
+  private void errorIfImmutable() {
     if(isImmutable()) throw new ImmutableException("Message is immutable");
   }
 

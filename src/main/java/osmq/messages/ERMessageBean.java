@@ -273,7 +273,7 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
 
 
   public void setHeader(MessageHeader header) {
-    errorIfImmuatable();
+    errorIfImmutable();
     this.header = header;
   }
 
@@ -286,7 +286,7 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
   }
 
   public void setHeaderBytes(byte[] value) {
-    errorIfImmuatable();
+    errorIfImmutable();
     header = new MessageHeader(value);
   }
 
@@ -300,12 +300,12 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
    * record.
    */
   public void setClientBytes(DataRecord ds) {
-     errorIfImmuatable();
+     errorIfImmutable();
     body = ds;
   }
 
   public void setClientBytes(byte[] data) {
-     errorIfImmuatable();
+     errorIfImmutable();
     body.setBytes(data);
   }
 
@@ -489,7 +489,7 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
    * Discards the current body and every value in it.
    */
   public void setElementCount(int sz) {
-    errorIfImmuatable();
+    errorIfImmutable();
     body = new DataRecordBean(sz);
   }
 
@@ -527,7 +527,7 @@ public class ERMessageBean implements ERMessage, Cloneable, Serializable {
     return _splitter;
   }
 
-  private void errorIfImmuatable() {
+  private void errorIfImmutable() {
     if(isImmutable()) throw new ImmutableException("Message is immutable");
   }
 }

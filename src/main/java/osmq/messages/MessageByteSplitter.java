@@ -91,7 +91,6 @@ public class MessageByteSplitter {
      public final int findTokenOccurance(byte[] s, byte token, int _occurance) {
 
         int
-            _lastfound = -1,
             _foundcount =0,
             _lgh = s.length,
             _offset = 0;
@@ -102,7 +101,6 @@ public class MessageByteSplitter {
           if(s[_offset] == token) {
               // Counting starts at 1, and adjacent delimiters around empty fields each count.
               if(++_foundcount == _occurance) {
-                _lastfound = _offset;
                 return _offset;
               }
           }

@@ -87,17 +87,12 @@ class MessageFactoryUtil
 
     ERMessage createMessage( int sz )
     {
-	ERMessage obj = new ERMessageBean( sz );
-	return obj;
+	return new ERMessageBean( sz );
     }
 
     ERMessage createERMessage( String v )
     {
-	ERMessage obj = null;
-
-	obj = new ERMessageBean( v );	
-
-	return obj;
+	return new ERMessageBean( v );
     }
 
     Message createImmutableMessage( String v )

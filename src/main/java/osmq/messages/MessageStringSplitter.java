@@ -70,16 +70,13 @@ public class MessageStringSplitter{
 	{
 		int _offset = 0;
 		int _foundcount = 0;
-		int _lastfound = -1;
 		int _lgh = s.length();
 		
 		// An occurrence of 0 or less never matches, so the result is -1.
 		for( _offset = 0; _offset < _lgh; _offset++ )
 			if( s.charAt( _offset ) == token )
 				if( ++_foundcount == _occurance )
-				{ _lastfound = _offset;	
 				    return _offset;
-				}
 		
 		return -1;
 	}

@@ -24,7 +24,7 @@ public class PersistentMQue extends PersistableMQue {
 		if(isOpen()) {
 			try {
 				saveAsLocalFile();
-			} catch (Exception otheriossignore) { }
+			} catch (Exception ignore) { }
 			super.close();
 		}
 	}

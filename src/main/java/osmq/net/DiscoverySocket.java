@@ -95,8 +95,7 @@ public class DiscoverySocket extends Socket
 		DiscoveryClient.getSingleton().locate(es);
 		if (!es.portIsSet())
 		{
-			NetException mr = new NetException("Could not locate service " + es.getServiceID());
-			throw mr;
+			throw new NetException("Could not locate service " + es.getServiceID());
 		}
 		return es;
 	}

@@ -52,7 +52,6 @@ public class SocketStreamFilter extends ExceptionListenerImpl
     {
 	super();
 	setSocket(socket, binarymode);
-	return;
     }
 
 

@@ -147,13 +147,12 @@ public class CoreRecord implements Cloneable, Serializable {
      * used internally to merge the elements in an array to a single delimited string
      */
     private String mergeToString() {
-        int factor = 0;
         StringBuffer sb = new StringBuffer(INIT_CAPACITY);
         // Each element is written with a leading delimiter and a null element as nothing, e.g.
         // {"1", null, "3"} gives "|1||3". No elements give "".
         for (int ctr = 0; ctr < size(); ctr++) {
             sb.append(DELIMITER_STRING);
-            if (get(ctr + factor) != null) {
+            if (get(ctr) != null) {
                 sb.append(get(ctr).toString());
             }
         }

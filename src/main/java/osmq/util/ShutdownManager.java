@@ -26,8 +26,6 @@ public class ShutdownManager extends ShutdownEventBean
 	
 	public static boolean AnsweredYes(Frame parent, String title, String message)
 	{
-		new JOptionPane();
-		
 		// Closing the dialog returns CLOSED_OPTION, which counts as no; only yes is the default case.
 		switch (JOptionPane.showConfirmDialog(parent,message,title,
 		                   JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null))

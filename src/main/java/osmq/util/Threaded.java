@@ -271,9 +271,9 @@ public abstract class Threaded implements Runnable
 				// cuts a sleep short so the loop condition is seen sooner.
 				if (_thread!=null)
 				{
-					Object o = _thread;
+					Thread thread = _thread;
 					_thread = null;
-				  ((Thread) o).interrupt();
+					thread.interrupt();
 				}
 			}
 		}
@@ -304,11 +304,11 @@ public abstract class Threaded implements Runnable
 	/**
 	 * The argument is in tenths of a second: 5 sleeps 500 ms. Interrupts are swallowed.
 	 */
-	public static void sleepTenths(int secs)
+	public static void sleepTenths(int tenths)
 	{
 		try
 		{
-			Thread.sleep(secs*100);
+			Thread.sleep(tenths*100);
 		}
 		catch (InterruptedException e)
 		{}
